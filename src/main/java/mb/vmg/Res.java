@@ -95,6 +95,7 @@ public class Res {
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
 		bitmap.recycle();
 		Sp.add(sp);
+		Screen(gl);
 	}
 
 	/** Draws sprite n's current frame, only while its flag is 0. */
@@ -105,12 +106,9 @@ public class Res {
 		int[] r = sp.rect.get(sp.frame);
 		float u0 = (float) r[0] / sp.sheet_w, u1 = (float) (r[0] + r[2]) / sp.sheet_w;
 		float v0 = (float) r[1] / sp.sheet_h, v1 = (float) (r[1] + r[3]) / sp.sheet_h;
-		Screen(gl);
-		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, sp.texture);
 		gl.glColor4f(1, 1, 1, sp.alpha / 255f);
 		coords.put(new float[] { u0, v1, u1, v1, u0, v0, u1, v0 }).position(0);
-		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, coords);
 		Quad(gl, sp.x, sp.y, sp.width, sp.height);
 	}
@@ -124,7 +122,6 @@ public class Res {
 	/** Draws the cells that Touch labelled in BlockKey[3] as coloured squares, row 0 at the top. */
 	public void DisplayBox(GL10 gl) {
 		int cw = SCR_WIDTH / Touch.BLOCK_WIDTH, ch = SCR_HEIGHT / Touch.BLOCK_HEIGHT;
-		Screen(gl);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, 0);
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
@@ -137,19 +134,22 @@ public class Res {
 			}
 		}
 		gl.glEnable(GL10.GL_TEXTURE_2D);
+		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 
+	/** Sets the GL context that is loading a page to the SCR_WIDTH x SCR_HEIGHT screen, y up. */
 	private static void Screen(GL10 gl) {
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		gl.glOrthof(0, SCR_WIDTH, 0, SCR_HEIGHT, -1, 1);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
+		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 	}
 
 	private static void Quad(GL10 gl, float x, float y, float w, float h) {
 		vertices.put(new float[] { x, y, x + w, y, x, y + h, x + w, y + h }).position(0);
-		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertices);
 		gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 	}
