@@ -462,7 +462,8 @@ public class Touch {
 		}
 
 		// A block whose grown box overlaps any previous-frame block is treated as continuing: time
-		// grows by one and the extreme-point history carries over.
+		// grows by one and the extreme-point history carries over, from the first block it
+		// overlaps.
 		for (int j = 0; j < TotalBlock.size(); j++) {
 			block0 = TotalBlock.get(j);
 			boolean flag = false;
@@ -486,6 +487,7 @@ public class Touch {
 					continue;
 				}
 				flag = true;
+				break;
 			}
 
 			if (flag) {

@@ -49,6 +49,10 @@ public class MyMusic {
 	 */
 	public void Play_Music(int num, boolean delay) {
 		int median_num = num;
+		// a looping track still playing would never be stopped or released
+		if (median_num == 0 || median_num == 1) {
+			Stop_Music(median_num);
+		}
 		mymedia[median_num] = Set_Music(median_num);
 		// only the two background tracks loop
 		if (median_num == 0 || median_num == 1) {
@@ -97,6 +101,7 @@ public class MyMusic {
 			median_mymedia = new MediaPlayer();
 			median_mymedia.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			median_mymedia.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();

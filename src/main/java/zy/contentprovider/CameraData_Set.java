@@ -39,7 +39,7 @@ public class CameraData_Set {
 	 */
 	public int CheckIntersection(Rect rect) {
 		int area = 0;
-		hr = Touch.hr;
+		hr.set(Touch.hr);
 		if (Touch.HandFlag) {
 			if (rect.left < hr.right && rect.right > hr.left
 					&& rect.bottom < hr.top && rect.top > hr.bottom) {

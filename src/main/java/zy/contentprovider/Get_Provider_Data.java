@@ -43,6 +43,7 @@ public class Get_Provider_Data {
 				horizontal = Boolean.valueOf(cursor.getString(cursor
 						.getColumnIndex("data")));
 			}
+			cursor.close();
 			targetUri = ContentUris.withAppendedId(
 					MyProviderData.data.CAMERA_SCREEN_DIRECTION_URI, 2);
 			cursor = contentResolver.query(targetUri, null, null, null, null);
@@ -51,6 +52,7 @@ public class Get_Provider_Data {
 				vertical = Boolean.valueOf(cursor.getString(cursor
 						.getColumnIndex("data")));
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 	}

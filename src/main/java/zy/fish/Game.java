@@ -152,6 +152,7 @@ public class Game {
 					break;
 				}
 				name.StartActivity(0,level);
+				MainState=State.ChangActivity;
 			}
 			break;
 		case State.Pass:

@@ -97,6 +97,7 @@ public class Tip
 		// single wait of 101 ticks.
 		frame=10;
 		times=0;
+		timeflag=0;
 		x=400;
 		y=430;  
 		Times=1;
@@ -187,9 +188,10 @@ public class Tip
 			Times=1;
 			Timeflag=20;
 			break;
-		// Dispflag is not set, so Run() ignores this tip; Congratulation() drives it instead.
+		// Dispflag is cleared, so Run() ignores this tip; Congratulation() drives it instead.
 		case TipType.Congratulation:
 			sp_num=25;
+			Dispflag=false;
 			frame=0;
 			frameflag=0;
 			zoom=0;
@@ -200,6 +202,7 @@ public class Tip
 			break; 
 		case TipType.Over:
 			sp_num=26;
+			Dispflag=false;
 			frame=0;
 			frameflag=0;
 			zoom=0;

@@ -144,7 +144,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         try {
 			GetCameraAt();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -166,24 +166,31 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
         //读取文件内容：
         BufferedReader br = new BufferedReader( new InputStreamReader( f, "GBK" ) );
 
-        // The first line's value is read and ignored. The file needs at least four key=value lines
-        // in this fixed order. A short file gives a NullPointerException and a non-number gives a
-        // NumberFormatException; neither is an IOException.
-        String str = br.readLine();
-        // With no "=", indexOf returns -1, so the whole line is kept as the value.
-        str = str.substring(str.indexOf("=") + 1);
+        try
+        {
+            // The first line's value is read and ignored. The file needs at least four key=value
+            // lines in this fixed order. A short file gives a NullPointerException and a non-number
+            // gives a NumberFormatException; neither is an IOException.
+            String str = br.readLine();
+            // With no "=", indexOf returns -1, so the whole line is kept as the value.
+            str = str.substring(str.indexOf("=") + 1);
         
-        str = br.readLine();
-        str = str.substring(str.indexOf("=") + 1);
-        Touch.camera_num = Integer.parseInt(str);
+            str = br.readLine();
+            str = str.substring(str.indexOf("=") + 1);
+            Touch.camera_num = Integer.parseInt(str);
         
-        str = br.readLine();
-        str = str.substring(str.indexOf("=") + 1);
-        Touch.camera_data = Integer.parseInt(str);
+            str = br.readLine();
+            str = str.substring(str.indexOf("=") + 1);
+            Touch.camera_data = Integer.parseInt(str);
  	       	
-        str = br.readLine();
-        str = str.substring(str.indexOf("=") + 1);
-        Touch.camera_resolution = Integer.parseInt(str); 						//摄像头分辨率 0-默认 1-320x240 其他-640x480
+            str = br.readLine();
+            str = str.substring(str.indexOf("=") + 1);
+            Touch.camera_resolution = Integer.parseInt(str); 						//摄像头分辨率 0-默认 1-320x240 其他-640x480
+        }
+        finally
+        {
+            br.close();
+        }
 
     }
     /**
@@ -236,6 +243,10 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
 				for (int camIdx = 0, cameraCount = Camera.getNumberOfCameras(); camIdx < cameraCount; camIdx++) {
 					Camera.getCameraInfo( camIdx, cameraInfo );
 					if ( cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ) {
+						if ( camera != null ) {
+							camera.release();
+							camera = null;
+						}
 						camera = Camera.open( camIdx );
 					}
 				}

@@ -231,11 +231,11 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
         // Camera preview needs a push-buffer surface on older platforms.
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        // If the config file cannot be read, the error is only logged and the Touch camera fields
-        // keep their previous values.
+        // If the config file cannot be read or parsed, the error is only logged and the Touch
+        // camera fields not yet read keep their previous values.
         try {
             GetCameraAt();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -243,8 +243,7 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
     /**
      * Reads four key=value lines and ignores the first. For example, "res=1" yields 1. A line
      * without '=' is parsed whole, because indexOf returns -1 and substring(0) keeps everything.
-     * Fewer than four lines, or a value that is not an integer, throws an unchecked exception out
-     * of onCreate.
+     * Fewer than four lines, or a value that is not an integer, throws an unchecked exception.
      */
     void GetCameraAt() throws IOException {
         File f = new File("/system/etc/config.txt");
@@ -256,29 +255,33 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
         }
         BufferedReader br = new BufferedReader(new InputStreamReader(file, "GBK"));
 
-        String str;
+        try {
+            String str;
 
-        str = br.readLine();
-        int i = str.indexOf("=");
-        String res = str.substring(i + 1);
+            str = br.readLine();
+            int i = str.indexOf("=");
+            String res = str.substring(i + 1);
 
-        str = br.readLine();
-        i = str.indexOf("=");
-        res = str.substring(i + 1);
-        Touch.camera_num = Integer.parseInt(res);
+            str = br.readLine();
+            i = str.indexOf("=");
+            res = str.substring(i + 1);
+            Touch.camera_num = Integer.parseInt(res);
 
 
-        str = br.readLine();
-        i = str.indexOf("=");
-        res = str.substring(i + 1);
+            str = br.readLine();
+            i = str.indexOf("=");
+            res = str.substring(i + 1);
 
-        Touch.camera_data = Integer.parseInt(res);
+            Touch.camera_data = Integer.parseInt(res);
 
-        str = br.readLine();
-        i = str.indexOf("=");
-        res = str.substring(i + 1);
+            str = br.readLine();
+            i = str.indexOf("=");
+            res = str.substring(i + 1);
 
-        Touch.camera_resolution = Integer.parseInt(res);
+            Touch.camera_resolution = Integer.parseInt(res);
+        } finally {
+            br.close();
+        }
     }
 
     /**
@@ -315,6 +318,10 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
                 for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
                     Camera.getCameraInfo(camIdx, cameraInfo);
                     if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                        if (camera != null) {
+                            camera.release();
+                            camera = null;
+                        }
                         camera = Camera.open(camIdx);
                     }
                 }

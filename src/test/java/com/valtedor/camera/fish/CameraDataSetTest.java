@@ -1,11 +1,13 @@
 package com.valtedor.camera.fish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 
 import mb.vmg.Touch;
@@ -64,5 +66,15 @@ public class CameraDataSetTest {
 		CameraData_Set set = new CameraData_Set(RuntimeEnvironment.getApplication());
 		assertEquals(300, set.getHandX());
 		assertEquals(960 - 200, set.getHandY());
+	}
+
+	@Test
+	public void mirroredHandBoxLeavesTheTrackedBoxAlone() {
+		Touch.HandFlag = true;
+		Touch.hr.set(300, 720, 500, 560);
+		CameraData_Set set = new CameraData_Set(RuntimeEnvironment.getApplication());
+		assertTrue(set.CheckIntersection(new Rect(400, 700, 600, 600)) > 0);
+		assertEquals(new Rect(780, 240, 980, 400), set.gethr());
+		assertEquals(new Rect(300, 720, 500, 560), Touch.hr);
 	}
 }

@@ -2,18 +2,22 @@ package com.valtedor.camera.fish;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import mb.vmg.Res;
+import mb.vmg.Touch;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import zy.GameRun.GameMain;
@@ -118,6 +122,11 @@ public class GameTest {
 			screen.reel();
 		assertEquals(Buoy.State.ANGRY, buoy.getState());
 		assertTrue(game.myMusic.mymedia[MyMusic.MusicIds.BreakLine].isPlaying());
+
+		MediaPlayer biteMusic = game.myMusic.mymedia[MyMusic.MusicIds.BJ1];
+		bite();
+		assertEquals("the first bite's loop is let go", ShadowMediaPlayer.State.END,
+				shadowOf(biteMusic).getState());
 	}
 
 	@Test
@@ -130,6 +139,10 @@ public class GameTest {
 		assertEquals(p002.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("KEY_LEVEL", 0));
 		assertEquals(1, next.getIntExtra("KEY_TITLE", 0));
+
+		Touch.state = 2; // the next screen's camera has started
+		screen.tick(1);
+		assertNull("one level up starts one screen", shadowOf(screen.activity).getNextStartedActivity());
 	}
 
 	@Test

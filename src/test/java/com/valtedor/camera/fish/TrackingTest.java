@@ -10,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /** Player tracking: frames through the preview callback that p001 registered. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,24 @@ public class TrackingTest {
 		assertNear((80 - 32) * 16, Touch.hr.left);
 		assertNear((80 - 20) * 16, Touch.hr.right);
 		assertNear(960 - 12 * 16, Touch.hr.top);
+	}
+
+	@Test
+	public void handStaysOnTheBlockItWasTrackedOn() throws Exception {
+		menu = launch(0);
+		menu.frame(10, 40, 12, 4);
+		menu.frame(10, 36, 12, 4);
+		frame(10, 32, 56, 8); // a second hand comes up on the right
+		frame(10, 28, 56, 4);
+		assertNear(10 * 16, Touch.hr.left);
+	}
+
+	/** A frame with two 12x4 patches, at (ax, ay) and (bx, by). */
+	private void frame(int ax, int ay, int bx, int by) throws Exception {
+		byte[] data = Device.frame(ax, ay, 12, 4), other = Device.frame(bx, by, 12, 4);
+		for (int i = 0; i < data.length; i++)
+			data[i] |= other[i];
+		Shadows.shadowOf(menu.camera()).invokePreviewCallback(data);
 	}
 
 	private Screen<p001> launch(int cameraData) throws Exception {
