@@ -624,8 +624,8 @@ public class Touch {
 					if(key_height_y_max < key_list.get(i).y){
 						key_height_y_max = key_list.get(i).y;
 					}
-					if(20 - key_height_y_min > key_height){
-						key_height = 20 - key_height_y_min;
+					if(key_height_value - key_height_y_min > key_height){
+						key_height = key_height_value - key_height_y_min;
 					}
 					if(key_list.size() > 2){						
 						if(key_list.get(i-2).y < key_list.get(i).y && key_list.get(i-1).y < key_list.get(i).y){
@@ -872,17 +872,17 @@ public class Touch {
 
 		if (TotalBlock.size() > 0) {
 			// Scales the longest-tracked block from grid to screen. y is flipped by subtracting
-			// from 960, so a higher top point gives a larger HandY: with SCR_HEIGHT 960, y=15
-			// gives 960-240=720. Since u.y is never below d.y, hr.top is at least hr.bottom.
+			// from SCR_HEIGHT, so a higher top point gives a larger HandY: with SCR_HEIGHT 960,
+			// y=15 gives 960-240=720. Since u.y is never below d.y, hr.top is at least hr.bottom.
 			HandX = (TotalBlock.get(0).z.u.x * Res.SCR_WIDTH / BLOCK_WIDTH);
-			HandY = (960 - TotalBlock.get(0).z.u.y * Res.SCR_HEIGHT
+			HandY = (Res.SCR_HEIGHT - TotalBlock.get(0).z.u.y * Res.SCR_HEIGHT
 					/ BLOCK_HEIGHT);
 
 			hr.left = (TotalBlock.get(0).z.l.x * Res.SCR_WIDTH / BLOCK_WIDTH);
 			hr.right = (TotalBlock.get(0).z.r.x * Res.SCR_WIDTH / BLOCK_WIDTH);
-			hr.top = (960 - TotalBlock.get(0).z.u.y
+			hr.top = (Res.SCR_HEIGHT - TotalBlock.get(0).z.u.y
 					* Res.SCR_HEIGHT / BLOCK_HEIGHT);
-			hr.bottom = (960 - TotalBlock.get(0).z.d.y
+			hr.bottom = (Res.SCR_HEIGHT - TotalBlock.get(0).z.d.y
 					* Res.SCR_HEIGHT / BLOCK_HEIGHT);
 			HandFlag = true;
 		}

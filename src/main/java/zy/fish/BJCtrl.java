@@ -21,13 +21,13 @@ public class BJCtrl {
 
 
 	public BJCtrl(int level) {
-		fish1 = new BJ_Fish(Fish_PositionX, Fish1_PositionY, BJ_Fish.Towards_Left, BJ_Fish.Towards_Right, 0);
-		// The fourth argument is the sprite index, so the direction constants select sprite 2 or
-		// 1. The last argument is the start offset as a percent of 150: 70 puts fish2 at 850 +
-		// 105.
-		fish2 = new BJ_Fish(Fish_PositionX, Fish2_PositionY, BJ_Fish.Towards_Right, BJ_Fish.Towards_Left, 70);
-		fish3 = new BJ_Fish(100, 200, BJ_Fish.Towards_Left, BJ_Fish.Towards_Right, 0);
-		fish4 = new BJ_Fish(150, 100, BJ_Fish.Towards_Right, BJ_Fish.Towards_Left, 50);
+		fish1 = new BJ_Fish(Fish_PositionX, Fish1_PositionY, BJ_Fish.Towards_Left, Constant.Sp_Num.Fish_Left, 0);
+		// The fourth argument is the sprite index: a fish heading left uses Fish_Left, one heading
+		// right Fish_Right. The last argument is the start offset as a percent of 150: 70 puts
+		// fish2 at 850 + 105.
+		fish2 = new BJ_Fish(Fish_PositionX, Fish2_PositionY, BJ_Fish.Towards_Right, Constant.Sp_Num.Fish_Right, 70);
+		fish3 = new BJ_Fish(100, 200, BJ_Fish.Towards_Left, Constant.Sp_Num.Fish_Left, 0);
+		fish4 = new BJ_Fish(150, 100, BJ_Fish.Towards_Right, Constant.Sp_Num.Fish_Right, 50);
 		
 		this.level = level;
 		// The background sprite index is the level itself. Disp skips drawing past the end of

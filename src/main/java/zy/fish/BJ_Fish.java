@@ -78,7 +78,7 @@ public class BJ_Fish {
 					if(frame >= Res.Sp.get(sp_num).anim_size){
 						Direction = Towards_Right;
 						frame = 0;
-						sp_num = 1;
+						sp_num = Constant.Sp_Num.Fish_Right;
 					}
 				}
 			} else {
@@ -93,7 +93,7 @@ public class BJ_Fish {
 					if(frame >= Res.Sp.get(sp_num).anim_size){
 						Direction = Towards_Left;
 						frame = 0;
-						sp_num = 2;
+						sp_num = Constant.Sp_Num.Fish_Left;
 					}
 				}
 			} else {

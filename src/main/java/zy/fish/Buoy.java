@@ -160,8 +160,8 @@ public class Buoy
 					if(iseating&&(fish.Rubbishflag==false))
 					{
 						addfishflag=true;	
-						tip.SetTip(4);
-						myMusic.Play_Music(3, false);
+						tip.SetTip(Tip.TipType.Wonderful);
+						myMusic.Play_Music(MyMusic.MusicIds.Great, false);
 					}
 					SetState(State.SHAKE);
 				}				
@@ -212,15 +212,15 @@ public class Buoy
 				SetState(State.BREATHE);
 				// A landed bobber shows the frame row offset by 7.
 				frame_flag=7;
-				myMusic.Play_Music(5, false);
-				water.SetState(4);
+				myMusic.Play_Music(MyMusic.MusicIds.Into, false);
+				water.SetState(Water.Fall_in);
 			}
 			break;
 		case State.THROWBIG:
 			frame_flag=0;
 			if(ThrowBig())
 			{
-				myMusic.Play_Music(10, false);
+				myMusic.Play_Music(MyMusic.MusicIds.Throw, false);
 				SetState(State.THROW);
 			}
 			break;
@@ -228,7 +228,7 @@ public class Buoy
 			frame_flag=0;
 			if(ThrowSmall())
 			{
-				myMusic.Play_Music(10, false);
+				myMusic.Play_Music(MyMusic.MusicIds.Throw, false);
 				SetState(State.THROW);
 			}
 			break;
@@ -507,8 +507,8 @@ public class Buoy
 				myPS_3D.PS_Id=PS_Id.Up;
 				myPS_3D.timeflag=0;
 				frame_flag=0;
-				myPS_3D.time_T=8;
-				water.SetState(2);
+				myPS_3D.time_T=myTime.UpTime;
+				water.SetState(Water.UP);
 				Breath_Init();
 				RunState=State.RUN;
 				break;
@@ -606,7 +606,7 @@ public class Buoy
 		switch(RunState)
 		{
 			case State.INIT:
-				water.SetState(1);
+				water.SetState(Water.BACK);
 				RunState=State.RUN;
 				break;
 			case State.RUN:
@@ -655,7 +655,7 @@ public class Buoy
 				myPS_3D.time_T=myTime.EscapeTime;
 				// level-1 indexes SpeedEsc, so level must be at least 1.
 				escape_speed=Math.random()*2*Constant.Degree.SpeedEsc[level-1];
-				water.SetState(0);				
+				water.SetState(Water.EAT);				
 				RunState=State.RUN;
 				water.SetRecycle(true);
 				break;
@@ -713,7 +713,7 @@ public class Buoy
 				Cornerflag=false;
 				addfishflag=false;
 				water.SetRecycle(false);
-				water.SetState(3);
+				water.SetState(Water.Init);
 				myPS_3D.BreatheFlag=1;
 				myPS_3D.BreatheAdd=0;
 				fish.Init();
@@ -814,7 +814,7 @@ public class Buoy
 					fish.SetType(fff);
 				}
 				
-				water.SetState(0);
+				water.SetState(Water.EAT);
 				water.SetRecycle(true);
 				
 				RunState=State.RUN;
@@ -851,11 +851,11 @@ public class Buoy
 		{
 			if(getFish[i]>5)
 			{
-				sp_num=15;
+				sp_num=Constant.Sp_Num.Fish2;
 			}
 			else
 			{
-				sp_num=14;
+				sp_num=Constant.Sp_Num.Fish1;
 			}
 			if(sp_num < Res.Sp.size())
 			{		
@@ -876,7 +876,7 @@ public class Buoy
 		// Drawing order is water, then hooked fish, then bobber, then the caught fish.
 		water.Disp(gl);
 		fish.Disp(gl,5*level);
-		int sp_num=10;
+		int sp_num=Constant.Sp_Num.Buoy;
 		if(sp_num < Res.Sp.size())
 		{		
 			Res.Sprite sp=Res.Sp.get(sp_num);

@@ -148,7 +148,7 @@ public class Game {
 				level++;
 				if(level>4){
 					MainState=State.Pass;
-					tip.SetTip(8);
+					tip.SetTip(Tip.TipType.Congratulation);
 					break;
 				}
 				name.StartActivity(0,level);
@@ -172,9 +172,9 @@ public class Game {
 		  switch (GameState) {
 		
 		  case State.INIT:
-		   myPerson.SetAction(1);
-		   myBuoy.SetState(4);
-		   myMusic.Play_Music(0, false);	   
+		   myPerson.SetAction(Person.State.WAIT);
+		   myBuoy.SetState(Buoy.State.WAIT);
+		   myMusic.Play_Music(MyMusic.MusicIds.BJ, false);	   
 
 		   time_Start=0;
 		   time_Now=0;
@@ -227,7 +227,7 @@ public class Game {
 		  
 		  // The clock stays frozen during INIT and Level, so the countdown starts only once
 		  // tip.startflag is set.
-		  if(GameState!=0&&GameState!=State.Level){
+		  if(GameState!=State.INIT&&GameState!=State.Level){
 		  	time_Now=System.currentTimeMillis();
 		  }
 		  // Remaining seconds. At level 2 with 45500 ms elapsed, (180000-45500)/1000 gives 134.
@@ -238,9 +238,9 @@ public class Game {
 			  // added. Otherwise play goes on.
 			  if(myBuoy.fishsum<3&&!myBuoy.addfishflag){
 				  RunState=0;
-				  GameState=0;
+				  GameState=State.INIT;
 				  MainState=State.Over;
-				  tip.SetTip(9);
+				  tip.SetTip(Tip.TipType.Over);
 			  }
 		  }
 	}
@@ -252,12 +252,12 @@ public class Game {
 	private void ThrowFail() {
 		  switch (RunState) {
 			  case 0:
-				   myPerson.SetAction(9);
-				   myBuoy.SetState(13);
+				   myPerson.SetAction(Person.State.THROW_FAIL);
+				   myBuoy.SetState(Buoy.State.THROWFAIL);
 				   RunState=3;
 				   break;
 			  case 3:
-				   if (myPerson.getState()!=9){
+				   if (myPerson.getState()!=Person.State.THROW_FAIL){
 					GameState=State.Wait;
 					RunState=0;    
 				   }
@@ -267,16 +267,16 @@ public class Game {
 	private void Angry() {
 		  switch (RunState) {
 		  case 0:
-		   myPerson.SetAction(3);
-		   myBuoy.SetState(14);
-		   tip.SetTip(2);
+		   myPerson.SetAction(Person.State.ANGRY);
+		   myBuoy.SetState(Buoy.State.ANGRY);
+		   tip.SetTip(Tip.TipType.Break_Line);
 		   fishpower.power=0;
 		   fishpower.SetDisp(false);
-		   fishpower.SetState(0);
+		   fishpower.SetState(Power.State.Dispear);
 		   RunState=3;
 		   break;
 		  case 3:
-		   if (myPerson.getState()!=3){
+		   if (myPerson.getState()!=Person.State.ANGRY){
 			GameState=State.Wait;
 			RunState=0;    
 		   }
@@ -289,7 +289,7 @@ public class Game {
 			   Touch.CheckCtrl=true; 
 			   Touch.key_output=0;
 			   Touch.key_height=0;
-		   myBuoy.SetState(17);
+		   myBuoy.SetState(Buoy.State.EAT);
 		   RunState=3;
 		   break;
 		  case 3:
@@ -303,19 +303,19 @@ public class Game {
 	public void Back() {
 		  switch (RunState) {
 		  case 0:
-		   myPerson.SetAction(2);
-		   myBuoy.SetState(5);
-		   if(eating&&!myBuoy.fish.Rubbishflag) fishpower.SetState(1);
+		   myPerson.SetAction(Person.State.BACK);
+		   myBuoy.SetState(Buoy.State.BACK);
+		   if(eating&&!myBuoy.fish.Rubbishflag) fishpower.SetState(Power.State.Add);
 		   RunState=3;
 		   break;
 		  case 3:
-		   if (myPerson.getState()!=2){
+		   if (myPerson.getState()!=Person.State.BACK){
 		    if (eating){
 		     RunState=0;
 		     GameState=State.Escape;
 		    }
 		    else {
-		     myBuoy.SetState(16);
+		     myBuoy.SetState(Buoy.State.BREATHE);
 		     GameState=State.Fishing;
 		     RunState=0;
 		     // Wait scales inversely with depth. A z_3D of 80 gives factor 2 and 400 ticks.
@@ -331,8 +331,8 @@ public class Game {
 			   myPerson.SetEating(eating);
 			   break;
 		   }
-		   if(fishpower.fishflag==4){
-			    myMusic.Play_Music(7, false);
+		   if(fishpower.fishflag==Power.State.BreakOf){
+			    myMusic.Play_Music(MyMusic.MusicIds.BreakLine, false);
 			    GameState=State.Angry;
 				RunState=0; 
 		   }
@@ -343,24 +343,24 @@ public class Game {
 		  switch (RunState) {
 		  case 0:
 			  wait_time=0;
-		   myPerson.SetAction(5);
-		   myBuoy.SetState(15);
+		   myPerson.SetAction(Person.State.UP);
+		   myBuoy.SetState(Buoy.State.UP);
 		   fishpower.SetDisp(false);
-		   fishpower.SetState(0);
+		   fishpower.SetState(Power.State.Dispear);
 		   if(!eating){
 				myBuoy.SetEating(false);
 				myPerson.SetEating(false);
 			}
-		   myMusic.Stop_Music(1);
-		   myMusic.Play_Music(9, false);
+		   myMusic.Stop_Music(MyMusic.MusicIds.BJ1);
+		   myMusic.Play_Music(MyMusic.MusicIds.Up, false);
 		   RunState=3;
 		   break;
 		  case 3:
 			  
 				if(myBuoy.Cornerflag){
 					if(myBuoy.fish.Rubbishflag){
-						tip.SetTip(3);
-						myMusic.Play_Music(8, false);
+						tip.SetTip(Tip.TipType.Oh);
+						myMusic.Play_Music(MyMusic.MusicIds.Oh, false);
 						myBuoy.fish.Rubbishflag=false;
 					}
 					// After a catch the game holds 100 ticks, then levels up at 3 fish or returns
@@ -369,10 +369,10 @@ public class Game {
 						wait_time++;
 						if(wait_time>100){
 							if(myBuoy.fishsum>=3){
-								myMusic.Play_Music(6, false);
-								tip.SetTip(5);
+								myMusic.Play_Music(MyMusic.MusicIds.Level_Up, false);
+								tip.SetTip(Tip.TipType.Level_up);
 								 RunState=0;
-								    GameState=0;
+								    GameState=State.INIT;
 								    MainState=State.LevelUp;
 								    wait_time=0;
 								    break;
@@ -391,8 +391,8 @@ public class Game {
 	private void Wait() {
 		  switch (RunState) {
 		  case 0:
-		   myPerson.SetAction(1);
-		   myBuoy.SetState(4);
+		   myPerson.SetAction(Person.State.WAIT);
+		   myBuoy.SetState(Buoy.State.WAIT);
 		   eating=false;
 		   timetest=0;
 		   hook_times=3;
@@ -431,8 +431,8 @@ public class Game {
 		  switch (RunState) {
 		  case 0:
 		   power.SetStart(true);  
-		   myPerson.SetAction(6);
-		   myBuoy.SetState(11);  
+		   myPerson.SetAction(Person.State.THROW_BIG);
+		   myBuoy.SetState(Buoy.State.THROWBIG);  
 		   myBuoy.setPower(PersonPower);
 		   fishing_time=  (fishing_time_base+fishing_time_radix*(14-PersonPower))*2;	
 		   RunState=3;
@@ -447,8 +447,8 @@ public class Game {
 		  switch (RunState) {
 		  case 0:
 		   power.SetStart(true);       
-		   myPerson.SetAction(7);
-		   myBuoy.SetState(12);
+		   myPerson.SetAction(Person.State.THROW_SMALL);
+		   myBuoy.SetState(Buoy.State.THROWSMALL);
 		   myBuoy.setPower(PersonPower);
 		   fishing_time=  (fishing_time_base+fishing_time_radix*(14-PersonPower))*2;	
 		   RunState=3;
@@ -462,7 +462,7 @@ public class Game {
 	private void Fall_In() {
 		  switch (RunState) {
 		  case 0:
-		   myMusic.Play_Music(5, false);
+		   myMusic.Play_Music(MyMusic.MusicIds.Into, false);
 		   RunState=3;
 		   break;
 		  case 3:	 
@@ -489,16 +489,16 @@ public class Game {
 		   break;
 		  case 3://出现如果时间则会认为鱼被撑跑
 		   // The bite countdown runs only while the buoy is in state 16, 5, 17 or 2.
-		   if(myBuoy.getState()==16||myBuoy.getState()==5||
-			   myBuoy.getState()==17||myBuoy.getState()==2){
+		   if(myBuoy.getState()==Buoy.State.BREATHE||myBuoy.getState()==Buoy.State.BACK||
+			   myBuoy.getState()==Buoy.State.EAT||myBuoy.getState()==Buoy.State.ESCAPE){
 			   // With hooks left, fishing_time counts down to a bite. escape_time then counts past
 			   // ESCAPE_TIME before the fish starts escaping.
 			   if(hook_times>0){
 				   if ( fishing_time>0 ) fishing_time--;
 				   else if(!eating) {
 				    eating=true;
-				    myMusic.Play_Music(1, false);
-				    myBuoy.SetState(17);	
+				    myMusic.Play_Music(MyMusic.MusicIds.BJ1, false);
+				    myBuoy.SetState(Buoy.State.EAT);	
 				    fishpower.SetDisp(true);
 				    fishpower.power=12;
 				   }
@@ -515,7 +515,7 @@ public class Game {
 				   else {
 					 fishing_time=600;
 					   if(hook_times==0){
-						  tip.SetTip(10);
+						  tip.SetTip(Tip.TipType.No_Bait);
 					   }
 				   }
 			   }
@@ -532,8 +532,8 @@ public class Game {
 	private void Escape() {
 		  switch (RunState) {
 		  case 0:
-		   myBuoy.SetState(2);
-		   if(eating&&!myBuoy.fish.Rubbishflag) fishpower.SetState(2);
+		   myBuoy.SetState(Buoy.State.ESCAPE);
+		   if(eating&&!myBuoy.fish.Rubbishflag) fishpower.SetState(Power.State.Reduce);
 		   RunState=3;
 		   Touch.CheckCtrl=true; 
 		   Touch.key_output=0;
@@ -548,21 +548,21 @@ public class Game {
 			    GameState=State.Back;
 		   }
 		   // The fish got away. This costs one hook, and Wait restores three.
-		   if(fishpower.fishflag==3){
+		   if(fishpower.fishflag==Power.State.Escape){
 			   if(hook_times>0){
 				   hook_times--;
-				   myMusic.Stop_Music(1);
-				   myMusic.Play_Music(4, false);
-				   tip.SetTip(1);
+				   myMusic.Stop_Music(MyMusic.MusicIds.BJ1);
+				   myMusic.Play_Music(MyMusic.MusicIds.Hook_Of, false);
+				   tip.SetTip(Tip.TipType.Hook_Of);
 				   myBuoy.frame_flag=7;
 			   }
 			   
 			    eating=false;
 			    RunState=0;
 			    GameState=State.Fishing;
-			    myBuoy.SetState(16);
+			    myBuoy.SetState(Buoy.State.BREATHE);
 				fishpower.SetDisp(false);
-				fishpower.SetState(0);
+				fishpower.SetState(Power.State.Dispear);
 				double MultiplyFlag=160/myBuoy.myPS_3D.z_3D; 
 			     fishing_time=(int)(200 * MultiplyFlag);
 		   }

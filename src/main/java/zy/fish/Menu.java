@@ -55,7 +55,7 @@ public class Menu  {
 		 	case State.START:
 		 		if(CheckEnter()){
 		 			timeflag=0;
-		 			myMusic.Play_Music(2, false);
+		 			myMusic.Play_Music(MyMusic.MusicIds.ENTER, false);
 		 			GameState=State.ENTER;
 		 		}
 		 		break;

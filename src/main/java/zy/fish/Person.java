@@ -34,7 +34,7 @@ public class Person
 	{
 		frame=0;						//当前帧
 		state=State.WAIT;					//状态
-		sp_num=3;				//精灵编号
+		sp_num=Constant.Sp_Num.Person_Wait;				//精灵编号
 		frame_time=0;				//计时
 		iseating=true;
 	}
@@ -60,42 +60,42 @@ public class Person
 		case State.WAIT:
 			frame=0;
 			this.state=state;
-			sp_num=3;
+			sp_num=Constant.Sp_Num.Person_Wait;
 			break;
 		case State.BACK:
 			frame=0;
 			this.state=state;
-			sp_num=7;
+			sp_num=Constant.Sp_Num.Person_Shou;
 			break;
 		case State.ANGRY:
 			frame=0;
 			this.state=state;
-			sp_num=9;
+			sp_num=Constant.Sp_Num.Person_Angry;
 			break;
 		case State.FISHING:
 			frame=0;
 			this.state=state;
-			sp_num=3;
+			sp_num=Constant.Sp_Num.Person_Wait;
 			break;
 		case State.UP:
 			frame=0;
 			this.state=state;
-			sp_num=8;
+			sp_num=Constant.Sp_Num.Person_UP;
 			break;
 		case State.THROW_BIG:
 			frame=0;
 			this.state=state;
-			sp_num=4;
+			sp_num=Constant.Sp_Num.Person_Throw_Big;
 			break;
 		case State.THROW_SMALL:
 			frame=0;
 			this.state=state;
-			sp_num=5;
+			sp_num=Constant.Sp_Num.Person_Throw_Small;
 			break;
 		case State.THROW_FAIL:
 			frame=0;
 			this.state=state;
-			sp_num=5;
+			sp_num=Constant.Sp_Num.Person_Throw_Small;
 			break;
 		default:
 			break;
@@ -118,42 +118,42 @@ public class Person
 		switch(state)
 		{
 		case State.WAIT:
-			sp_num=3;
+			sp_num=Constant.Sp_Num.Person_Wait;
 			Wait();
 			break;
 		case State.BACK:
-			sp_num=7;
+			sp_num=Constant.Sp_Num.Person_Shou;
 			if(Back())
 			{
 				SetAction(State.FISHING);
 			}
 			break;
 		case State.ANGRY:
-			sp_num=9;
+			sp_num=Constant.Sp_Num.Person_Angry;
 			if(Angry())
 			{
 				SetAction(State.WAIT);
 			}
 			break;
 		case State.FISHING:
-			sp_num=3;
+			sp_num=Constant.Sp_Num.Person_Wait;
 			Wait();
 			break;
 		case State.UP:
 			{
-				sp_num=8;
+				sp_num=Constant.Sp_Num.Person_UP;
 				Up();
 			}
 			break;
 		case State.THROW_BIG:
-			sp_num=4;
+			sp_num=Constant.Sp_Num.Person_Throw_Big;
 			if(Throw_Big())
 			{
 				SetAction(State.FISHING);
 			}
 			break;
 		case State.THROW_SMALL:
-			sp_num=5;
+			sp_num=Constant.Sp_Num.Person_Throw_Small;
 			if(Throw_Small())
 			{
 				SetAction(State.FISHING);
@@ -162,7 +162,7 @@ public class Person
 		// The failed cast plays the small-throw animation, then returns to WAIT instead of
 		// FISHING.
 		case State.THROW_FAIL:
-			sp_num=5;
+			sp_num=Constant.Sp_Num.Person_Throw_Small;
 			if(Throw_Small())
 			{
 				SetAction(State.WAIT);

@@ -55,15 +55,15 @@ public class Power
 		this.type=type;
 		if(type==0)			//人的能量条
 		{
-			sp_num=18;			//方框
-			sp_num1=19;			//能量显示
+			sp_num=Constant.Sp_Num.Power;			//方框
+			sp_num1=Constant.Sp_Num.Power1;			//能量显示
 			x=1150;
 			y=300;
 		}
 		else if(type==1)		//鱼的能量条
 		{
-			sp_num=16;			//方框
-			sp_num1=17;			//能量显示
+			sp_num=Constant.Sp_Num.FishPower;			//方框
+			sp_num1=Constant.Sp_Num.FishPower1;			//能量显示
 			x=300;
 			y=850;
 		}
@@ -148,12 +148,12 @@ public class Power
 		if(timeflag>(Time_flag+TimeBak))
 		{
 			timeflag=0;
-			if(fishflag==1)
+			if(fishflag==State.Add)
 			{
 				power++;
 				TimeBak=0;
 			}
-			else if(fishflag==2)
+			else if(fishflag==State.Reduce)
 			{
 				power--;
 				TimeBak=TIMEBAK;
@@ -172,7 +172,7 @@ public class Power
 				powerflag++;
 				if(powerflag>powerLimit)
 				{
-					fishflag=4;
+					fishflag=State.BreakOf;
 				}
 			}
 			else if(power<0)
@@ -181,7 +181,7 @@ public class Power
 				powerflag--;
 				if(powerflag<poweresc)
 				{
-					fishflag=3;
+					fishflag=State.Escape;
 				}
 			}
 			frame=power;
@@ -257,7 +257,7 @@ public class Power
 					Res.res.Draw(g, sp_num1);	
 					if(type==1)		//鱼的能量条显示外挂
 					{
-						int line=27;			//呼吸线
+						int line=Constant.Sp_Num.PowerFish;			//呼吸线
 						if(line<Res.Sp.size())
 						{
 							Res.Sprite sp_line=Res.Sp.get(line);

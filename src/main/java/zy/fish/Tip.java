@@ -49,7 +49,7 @@ public class Tip
 	
 	public void Init()
 	{
-		sp_num=20;
+		sp_num=Constant.Sp_Num.TIP;
 		frame=12;
 		timeflag=0;
 		times=0;
@@ -89,8 +89,8 @@ public class Tip
 	
 	public void SetTipLevel(int level)
 	{
-		tip=6;
-		sp_num=22;
+		tip=TipType.Level;
+		sp_num=Constant.Sp_Num.Level;
 		Dispflag=true;
 		frameflag=0;
 		// Starting at frame 10 means the first step already passes 4, so this tip finishes after a
@@ -117,7 +117,7 @@ public class Tip
 		switch(tip)
 		{
 		case TipType.Hook_Of:
-			sp_num=20;
+			sp_num=Constant.Sp_Num.TIP;
 			Dispflag=true;
 			overflag=false;
 			frameflag=0;
@@ -129,7 +129,7 @@ public class Tip
 			Timeflag=40;
 			break;
 		case TipType.Break_Line:
-			sp_num=20;
+			sp_num=Constant.Sp_Num.TIP;
 			Dispflag=true;
 			overflag=false;
 			frameflag=4;
@@ -141,7 +141,7 @@ public class Tip
 			Timeflag=20;
 			break;
 		case TipType.Oh:
-			sp_num=20;
+			sp_num=Constant.Sp_Num.TIP;
 			Dispflag=true;
 			overflag=false;
 			frameflag=8;
@@ -153,7 +153,7 @@ public class Tip
 			Timeflag=20;
 			break;
 		case TipType.Wonderful:
-			sp_num=20;
+			sp_num=Constant.Sp_Num.TIP;
 			Dispflag=true;
 			overflag=false;
 			frameflag=12;
@@ -165,7 +165,7 @@ public class Tip
 			Timeflag=20;
 			break;
 		case TipType.Level_up:
-			sp_num=21;
+			sp_num=Constant.Sp_Num.Level_Up;
 			Dispflag=true;
 			overflag=false;
 			frameflag=0;
@@ -177,7 +177,7 @@ public class Tip
 			Timeflag=20;
 			break;
 		case TipType.Level:
-			sp_num=22;
+			sp_num=Constant.Sp_Num.Level;
 			Dispflag=true;
 			overflag=false;
 			frameflag=0;
@@ -190,7 +190,7 @@ public class Tip
 			break;
 		// Dispflag is cleared, so Run() ignores this tip; Congratulation() drives it instead.
 		case TipType.Congratulation:
-			sp_num=25;
+			sp_num=Constant.Sp_Num.Congratulation;
 			Dispflag=false;
 			frame=0;
 			frameflag=0;
@@ -201,7 +201,7 @@ public class Tip
 			y=430; 
 			break; 
 		case TipType.Over:
-			sp_num=26;
+			sp_num=Constant.Sp_Num.Over;
 			Dispflag=false;
 			frame=0;
 			frameflag=0;
@@ -212,7 +212,7 @@ public class Tip
 			y=430; 
 			break;	
 		case TipType.No_Bait:
-			sp_num=20;
+			sp_num=Constant.Sp_Num.TIP;
 			Dispflag=true;
 			overflag=false;
 			frameflag=16;

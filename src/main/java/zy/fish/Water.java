@@ -77,20 +77,20 @@ public class Water
 		case EAT:
 			Init();
 			Disp_flag=true;
-			sp_num=11;				//精灵编号
+			sp_num=Constant.Sp_Num.Water_Eat;				//精灵编号
 			FRAME_TIME=FRAME_TIME_EAT;
 			break;
 			//水花:弹出鱼
 		case BACK:
 			Init();
 			Disp_flag=true;
-			sp_num=12;				//精灵编号
+			sp_num=Constant.Sp_Num.Water_back;				//精灵编号
 			FRAME_TIME=FRAME_TIME_BACK;
 			break;
 		case UP:
 			Init();
 			Disp_flag=true;
-			sp_num=13;				//精灵编号
+			sp_num=Constant.Sp_Num.Water_up;				//精灵编号
 			// Because state is UP, Disp does not overwrite these, so the splash stays at (700,36)
 			// instead of following the buoy.
 			x_flag=700;
@@ -104,7 +104,7 @@ public class Water
 		case Fall_in:
 			Init();
 			Disp_flag=true;
-			sp_num=13;				//精灵编号
+			sp_num=Constant.Sp_Num.Water_up;				//精灵编号
 			FRAME_TIME=FRAME_TIME_EAT;
 			break;
 		default:
