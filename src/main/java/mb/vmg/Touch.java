@@ -135,7 +135,7 @@ public class Touch {
 					int u = w + x * width / BLOCK_WIDTH;
 					int data = (yuv420sp[u] & 0xFF);
 					int data_bak = (scoreTable[k] & 0xFF);
-					scoreTable[k] = (byte) yuv420sp[u];
+					scoreTable[k] = yuv420sp[u];
 					if (Math.abs(data - data_bak) > differ) {
 						BlockKey[0][k] = 1;
 						// BlockKey[1] alternates 1,0,1,0 while a cell keeps changing on
@@ -161,7 +161,7 @@ public class Touch {
 					int u = w - x * width / BLOCK_WIDTH;
 					int data = (yuv420sp[u] & 0xFF);
 					int data_bak = (scoreTable[k] & 0xFF);
-					scoreTable[k] = (byte) yuv420sp[u];
+					scoreTable[k] = yuv420sp[u];
 					if (Math.abs(data - data_bak) > differ) {
 						BlockKey[0][k] = 1;
 						BlockKey[1][k] = (byte) (BlockKey[2][k] ^ 1);
@@ -181,7 +181,7 @@ public class Touch {
 					int u = w + x * width / BLOCK_WIDTH;
 					int data = (yuv420sp[u] & 0xFF);
 					int data_bak = (scoreTable[k] & 0xFF);
-					scoreTable[k] = (byte) yuv420sp[u];
+					scoreTable[k] = yuv420sp[u];
 					if (Math.abs(data - data_bak) > differ) {
 						BlockKey[0][k] = 1;
 						BlockKey[1][k] = (byte) (BlockKey[2][k] ^ 1);
@@ -202,7 +202,7 @@ public class Touch {
 					int u = w - x * width / BLOCK_WIDTH;
 					int data = (yuv420sp[u] & 0xFF);
 					int data_bak = (scoreTable[k] & 0xFF);
-					scoreTable[k] = (byte) yuv420sp[u];
+					scoreTable[k] = yuv420sp[u];
 					if (Math.abs(data - data_bak) > differ) {
 						BlockKey[0][k] = 1;
 						BlockKey[1][k] = (byte) (BlockKey[2][k] ^ 1);
@@ -936,6 +936,4 @@ public class Touch {
 		}
 		return false;
 	}
-
-	public static Touch touch = new Touch();
 }

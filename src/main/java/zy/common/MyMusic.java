@@ -48,17 +48,16 @@ public class MyMusic {
 	 * and 1 loop.
 	 */
 	public void Play_Music(int num, boolean delay) {
-		int median_num = num;
 		// a looping track still playing would never be stopped or released
-		if (median_num == 0 || median_num == 1) {
-			Stop_Music(median_num);
+		if (num == 0 || num == 1) {
+			Stop_Music(num);
 		}
-		mymedia[median_num] = Set_Music(median_num);
+		mymedia[num] = Set_Music(num);
 		// only the two background tracks loop
-		if (median_num == 0 || median_num == 1) {
-			mymedia[median_num].setLooping(true);
+		if (num == 0 || num == 1) {
+			mymedia[num].setLooping(true);
 		} else {
-			mymedia[median_num]
+			mymedia[num]
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 						// Effects release themselves when they finish. The mymedia slot still
@@ -70,7 +69,7 @@ public class MyMusic {
 						}
 					});
 		}
-		mymedia[median_num].start();
+		mymedia[num].start();
 	}
 
 	public void Stop_Music() {

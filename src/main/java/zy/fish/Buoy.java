@@ -882,9 +882,9 @@ public class Buoy
 			Res.Sprite sp=Res.Sp.get(sp_num);
 			sp.flag=0;	
 			// frame_flag (0, 7 or 14) is added to the distance frame to pick the animation row.
-			sp.frame=(int) (myPS_3D.frame+frame_flag);
-			sp.x=(int) (myPS_3D.x);
-			sp.y=(int) (myPS_3D.y);
+			sp.frame=myPS_3D.frame+frame_flag;
+			sp.x=myPS_3D.x;
+			sp.y=myPS_3D.y;
 			Constant.SetWH(sp);
 			Res.res.Draw(gl, sp_num);
 		}

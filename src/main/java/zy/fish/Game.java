@@ -231,7 +231,7 @@ public class Game {
 		  	time_Now=System.currentTimeMillis();
 		  }
 		  // Remaining seconds. At level 2 with 45500 ms elapsed, (180000-45500)/1000 gives 134.
-		  time=(int) (((long)Constant.GameTime[level-1]-(time_Now-time_Start))/1000);
+		  time=(int) ((Constant.GameTime[level-1]-(time_Now-time_Start))/1000);
 		  if(time<=0){
 			  time=0;
 			  // Time running out ends the game only with fewer than 3 fish and no fish being

@@ -65,8 +65,8 @@ public class PS_3D
 		// breathing: y = (350-560)*15/15+560 = 350.
 		x=StartPosition_X;				//浮标初始位置坐标
 		y=StartPosition_Y;
-		x_3D=(double)StartPosition_X;				//立体坐标
-		y_3D=(double)StartPosition_Y;
+		x_3D=StartPosition_X;				//立体坐标
+		y_3D=StartPosition_Y;
 		z_3D=0;
 	}
 	/**
@@ -86,7 +86,7 @@ public class PS_3D
 	{
 			double xx=(x_3D-640);									//透视变换
 			double yy=(y_3D-560);
-			x=(int)((((double)Distance_3D*xx)/(z_3D+Distance_3D))+640);
+			x=(int)(((Distance_3D*xx)/(z_3D+Distance_3D))+640);
 			// BreatheAdd is added before scaling, so the breathing swing shrinks with depth as
 			// well.
 			y=(int)((BreatheAdd+yy)*Distance_3D/(z_3D+Distance_3D)+560);

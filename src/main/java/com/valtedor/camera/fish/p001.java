@@ -126,7 +126,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
 			}    		
 		});
 
-		RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.p001);
+		RelativeLayout relativeLayout = findViewById(R.id.p001);
 		mGLSurfaceView = new GLSurfaceView(this);
 		// An 8-bit alpha channel is required for the translucent surface. Depth is 16 bits and
 		// there is no stencil buffer.
@@ -138,7 +138,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
 		// The GL view sits above the camera surface, which shows through its transparent pixels.
 		mGLSurfaceView.setZOrderOnTop(true); // 设置GLSurfaceView放置于Activity的最顶层
 		
-        surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
+        surfaceView = this.findViewById(R.id.surfaceView);
        
         surfaceView.getHolder().addCallback(this);
         surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -319,8 +319,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
 					// leaving this screen.
 					if(Touch.state != 0)
 					{
-						Touch touch = Touch.touch;		
-						touch.decodeYUV420SP(data, touch.CameraSize.width, touch.CameraSize.height); 
+						Touch.decodeYUV420SP(data, Touch.CameraSize.width, Touch.CameraSize.height); 
 					}        			
 			    }
 			});

@@ -210,8 +210,7 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
         // without them.
         items = this.getIntent().getExtras().getInt("KEY_TITLE");
 
-        RelativeLayout mainLayout = (RelativeLayout) this
-                .findViewById(R.id.p002);
+        RelativeLayout mainLayout = this.findViewById(R.id.p002);
 
         mGLSurfaceView = new GLSurfaceView(this);
         // RGBA8888 with a 16-bit depth buffer. The alpha channel, the translucent format and
@@ -224,7 +223,7 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
 
         mGLSurfaceView.setZOrderOnTop(true);
 
-        surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView1);
+        surfaceView = this.findViewById(R.id.surfaceView1);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
 
         surfaceHolder.addCallback(this);
@@ -395,7 +394,7 @@ public class p002 extends Activity implements SurfaceHolder.Callback {
             camera.setPreviewCallback(new Camera.PreviewCallback() {
                 public void onPreviewFrame(byte[] data, Camera camera) {
                     if (Touch.state != 0)
-                        Touch.touch.decodeYUV420SP(data, Touch.CameraSize.width, Touch.CameraSize.height);
+                        Touch.decodeYUV420SP(data, Touch.CameraSize.width, Touch.CameraSize.height);
                 }
             });
         }

@@ -1,7 +1,6 @@
 package com.valtedor.camera.fish;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.opengl.GLSurfaceView;
 
 import java.io.IOException;
@@ -51,10 +50,6 @@ public class v001 implements GLSurfaceView.Renderer {
 
         // The preview starts only after the textures have been loaded.
         p001.CameraStart();
-        Paint mLabelPaint = new Paint();
-        mLabelPaint.setTextSize(64);
-        mLabelPaint.setAntiAlias(false);
-        mLabelPaint.setARGB(255, 255, 0, 0);
         // Drawing begins once something else sets state 2.
         Touch.state = 1;
     }

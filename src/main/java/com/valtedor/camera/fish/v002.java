@@ -2,7 +2,6 @@ package com.valtedor.camera.fish;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Paint;
 import android.opengl.GLSurfaceView;
 
 import java.io.IOException;
@@ -83,10 +82,6 @@ public class v002 implements GLSurfaceView.Renderer {
         gl.glEnable(GL10.GL_BLEND);
         gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
         p002.CameraStart();
-        Paint mLabelPaint = new Paint();
-        mLabelPaint.setTextSize(64);
-        mLabelPaint.setAntiAlias(false);
-        mLabelPaint.setARGB(255, 255, 0, 0);
         Touch.state = 1;
     }
 
