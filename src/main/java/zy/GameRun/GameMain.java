@@ -11,8 +11,8 @@ public class GameMain {
 	private Time_Interrupt interrupt;
 	public Game myGame;
 	
-	public GameMain(Context c, Game.startactivity num) {
-		myGame = new Game(c,num);
+	public GameMain(Context c, Game.startactivity starter) {
+		myGame = new Game(c,starter);
 		// Calls myGame.GameMain as a fixed 60-per-second step. On a slow frame Run catches up with
 		// at most three steps.
 		interrupt = new Time_Interrupt(60, new Time_Interrupt.RunGame() {

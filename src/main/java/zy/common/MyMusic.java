@@ -93,19 +93,19 @@ public class MyMusic {
 	 * instead.
 	 */
 	private MediaPlayer Set_Music(int num) {
-		MediaPlayer median_mymedia = null;
+		MediaPlayer player = null;
 		try {
 			AssetManager am = context.getAssets();
 			AssetFileDescriptor afd = am.openFd(MediaName[num]);
-			median_mymedia = new MediaPlayer();
-			median_mymedia.setDataSource(afd.getFileDescriptor(),
+			player = new MediaPlayer();
+			player.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
 			afd.close();
-			median_mymedia.prepare();
+			player.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
-			median_mymedia = new MediaPlayer();
+			player = new MediaPlayer();
 		}
-		return median_mymedia;
+		return player;
 	}
 }

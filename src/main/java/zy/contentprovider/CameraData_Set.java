@@ -43,11 +43,11 @@ public class CameraData_Set {
 		if (Touch.HandFlag) {
 			if (rect.left < hr.right && rect.right > hr.left
 					&& rect.bottom < hr.top && rect.top > hr.bottom) {
-				int mright = rect.left > hr.left ? rect.left : hr.left;
-				int mleft = rect.right < hr.right ? rect.right : hr.right;
-				int mtop = rect.bottom > hr.bottom ? rect.bottom : hr.bottom;
-				int mbottom = rect.top < hr.top ? rect.top : hr.top;
-				area = (mleft - mright) * (mbottom - mtop);
+				int left = rect.left > hr.left ? rect.left : hr.left;
+				int right = rect.right < hr.right ? rect.right : hr.right;
+				int bottom = rect.bottom > hr.bottom ? rect.bottom : hr.bottom;
+				int top = rect.top < hr.top ? rect.top : hr.top;
+				area = (right - left) * (top - bottom);
 			}
 		}
 		return area;

@@ -797,21 +797,21 @@ public class Buoy
 					if(pre>=0&&pre<rate)
 					{
 						rubishflag=true;
-						int fff=r.nextInt(2);
-						fish.SetRubbish(fff);
+						int type=r.nextInt(2);
+						fish.SetRubbish(type);
 					}
 					else 
 					{
 						// Fish types run from 0 to 11. Disp_Corner draws types above 5 with sprite
 						// 15 and the rest with sprite 14.
-						int fff=r.nextInt(12);
-						fish.SetType(fff);
+						int type=r.nextInt(12);
+						fish.SetType(type);
 					}
 				}
 				else
 				{
-					int fff=r.nextInt(12);
-					fish.SetType(fff);
+					int type=r.nextInt(12);
+					fish.SetType(type);
 				}
 				
 				water.SetState(Water.EAT);

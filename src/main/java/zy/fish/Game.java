@@ -15,7 +15,7 @@ import zy.common.MyMusic;
 
 public class Game {
 	Context context;
-	private startactivity name;
+	private startactivity starter;
 	private GetCtrlData ctrlData;
 	public  boolean isChangeActivity=false;
 	public MyMusic myMusic;
@@ -48,14 +48,14 @@ public class Game {
     int timeX=50;
     int timeY=870;
 	//------------------------------------
-	public Game(Context context,startactivity name){
+	public Game(Context context,startactivity starter){
 		myBJ=new BJCtrl(0);
 		myPerson=new Person(0);
 		power=new Power(0);
 		fishpower=new Power(1);
 		tip=new Tip();
 		Init();
-		this.name=name;
+		this.starter=starter;
 		this.context=context;
 		power.SetDisp(true);
 		ctrlData=new GetCtrlData();
@@ -136,7 +136,7 @@ public class Game {
 		case State.Over:
 			if(tip.Over()){
 				MainState=State.ChangActivity;
-				name.StartActivity(1,level);
+				starter.StartActivity(1,level);
 			}
 			break;		
 		case State.LevelUp:
@@ -151,14 +151,14 @@ public class Game {
 					tip.SetTip(Tip.TipType.Congratulation);
 					break;
 				}
-				name.StartActivity(0,level);
+				starter.StartActivity(0,level);
 				MainState=State.ChangActivity;
 			}
 			break;
 		case State.Pass:
 			if(tip.Congratulation()){
 				MainState=State.ChangActivity;
-				name.StartActivity(1,level);
+				starter.StartActivity(1,level);
 			}
 			
 			break;

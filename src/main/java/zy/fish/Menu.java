@@ -23,10 +23,10 @@ public class Menu  {
 	private int losetime;
 	private int addtime;
 	private int timetest=0;
-	private Game.startactivity name;
+	private Game.startactivity starter;
 	//-----------------------
-	public Menu(Game.startactivity name ,Context context) {
-		this.name=name;
+	public Menu(Game.startactivity starter ,Context context) {
+		this.starter=starter;
 		cameraData=new CameraData_Set(context);
 		myMusic=new MyMusic(context);
 		Init();
@@ -64,7 +64,7 @@ public class Menu  {
 				// Holds 30 ticks after entry so the entry sound can play before the activity
 				// switch.
 				if(timeflag>30){
-					name.StartActivity(1,1);
+					starter.StartActivity(1,1);
 				}	 
 		 		break;
 		 }

@@ -44,7 +44,7 @@ import zy.fish.Menu;
 
 public class p001 extends Activity implements SurfaceHolder.Callback  {
 	private Menu menu;
-	private Time_Interrupt myMenu;
+	private Time_Interrupt interrupt;
 	private static Camera camera;
 	static	SurfaceView surfaceView;
 	private GLSurfaceView mGLSurfaceView;
@@ -99,13 +99,13 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
 						SingleRun = true;
 						Touch.state = 0;
 						finish();
-				        Intent itAddContact = new Intent();   
-				        itAddContact.setClass(p001.this,p002.class); 
-				        Bundle bAddContact = new Bundle();    
-				        bAddContact.putInt("KEY_TITLE", title);                 
-				        bAddContact.putInt("KEY_LEVEL", Level);   
-				        itAddContact.putExtras(bAddContact);      
-				        startActivity(itAddContact);
+				        Intent intent = new Intent();   
+				        intent.setClass(p001.this,p002.class); 
+				        Bundle bundle = new Bundle();    
+				        bundle.putInt("KEY_TITLE", title);                 
+				        bundle.putInt("KEY_LEVEL", Level);   
+				        intent.putExtras(bundle);      
+				        startActivity(intent);
 					}
 				}
 				else
@@ -114,14 +114,14 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
 				}
 			}
 		}, this);
-		myMenu = new Time_Interrupt(50, new Time_Interrupt.RunGame(){
+		interrupt = new Time_Interrupt(50, new Time_Interrupt.RunGame(){
 			@Override
 			public void Run()
 			{
 				menu.Main();
 				if(SingleRun)
 				{
-					myMenu.SetRunSingle();
+					interrupt.SetRunSingle();
 				}
 			}    		
 		});
@@ -433,7 +433,7 @@ public class p001 extends Activity implements SurfaceHolder.Callback  {
      */
     public void Game(GL10 gl)
 	{
-		myMenu.Run(); 
+		interrupt.Run(); 
 		Draw(gl);
 		menu.Disp(gl);
 	}
