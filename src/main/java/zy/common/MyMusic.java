@@ -49,12 +49,12 @@ public class MyMusic {
 	 */
 	public void Play_Music(int num, boolean delay) {
 		// a looping track still playing would never be stopped or released
-		if (num == 0 || num == 1) {
+		if (num == MusicIds.BJ || num == MusicIds.BJ1) {
 			Stop_Music(num);
 		}
 		mymedia[num] = Set_Music(num);
 		// only the two background tracks loop
-		if (num == 0 || num == 1) {
+		if (num == MusicIds.BJ || num == MusicIds.BJ1) {
 			mymedia[num].setLooping(true);
 		} else {
 			mymedia[num]

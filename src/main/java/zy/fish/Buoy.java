@@ -616,16 +616,16 @@ public class Buoy
 				{
 					if(myPS_3D.z_3D<40)
 					{
-					myPS_3D.z_3D-=0.30000000000000004;						
+					myPS_3D.z_3D-=0.1*3;						
 					// The x step is chosen so that x reaches 900 at about the same time z reaches
 					// 5.
-					MoveSpeedX=(900-myPS_3D.x_3D)/(myPS_3D.z_3D/0.30000000000000004);
+					MoveSpeedX=(900-myPS_3D.x_3D)/(myPS_3D.z_3D/(0.1*3));
 					}
 					
 					else
 					{
-						myPS_3D.z_3D-=0.6000000000000001;
-						MoveSpeedX=(900-myPS_3D.x_3D)/(myPS_3D.z_3D/0.6000000000000001);
+						myPS_3D.z_3D-=0.2*3;
+						MoveSpeedX=(900-myPS_3D.x_3D)/(myPS_3D.z_3D/(0.2*3));
 					}
 				}
 				else
@@ -866,7 +866,7 @@ public class Buoy
 				sp.x=getFishPs[i*2];
 				sp.y=getFishPs[i*2+1];
 				Constant.SetWH(sp);
-				Constant.SP_Zoom(sp_num, 60+5*level);
+				Constant.SP_Zoom(sp_num, Constant.Zoom_Fish+5*level);
 				Res.res.Draw(gl, sp_num);
 			}
 		}
